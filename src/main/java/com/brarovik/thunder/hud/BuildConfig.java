@@ -1,0 +1,5 @@
+package com.brarovik.thunder.hud;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
