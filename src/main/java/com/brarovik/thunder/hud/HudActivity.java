@@ -89,6 +89,8 @@ public class HudActivity extends FragmentActivity {
 		String colorName = sPrefs.getString(getString(R.string.pk_appearance_color), "red");
 		boolean isHud = sPrefs.getBoolean(getString(R.string.pk_appearance_hud), true);
 		boolean speedAlarm = sPrefs.getBoolean(getString(R.string.pk_gauge_play_sound), true);
+		String distanceUnit = sPrefs.getString(getString(R.string.pk_units_distance), D.DISTANCE_KM);
+		D.setUnitSystem(distanceUnit.equals(D.DISTANCE_MILE) ? D.UNIT_SYSTEM_IMPERIAL : D.UNIT_SYSTEM_METRIC);
 
 		// Setup HUD
 		if (mHud != null) {

@@ -334,6 +334,11 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
 			preference.setSummary(((ListPreference) preference).getEntry());		
 			setFontColor();		
 		} 	
+		else if (key.equals(getString(R.string.pk_units_temperature))
+				|| key.equals(getString(R.string.pk_general_language))) {
+			((ListPreference)preference).setValue((String) newValue);
+			preference.setSummary(((ListPreference) preference).getEntry());
+		}
 		else
 			return false;
     	
