@@ -1,8 +1,24 @@
 package com.brarovik.thunder.hud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.location.LocationManager;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import com.google.ads.AdView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,17 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import lib.brarovik.utils.widgets.ZoomableImageView;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGpsLocationManager.class)
 public class HudActivityTest {
 
+	private final Context mApp = RuntimeEnvironment.getApplication();
 	private ActivityController<HudActivity> mController;
 
 	@Before
 	public void setUp() {
 		LocationService.getInstance().stopService();
 		D.setUnitSystem(D.UNIT_SYSTEM_METRIC);
-		HudHost.registerBuzzer(RuntimeEnvironment.getApplication());
+		HudHost.registerBuzzer(mApp);
 	}
 
 	@After
@@ -39,12 +58,132 @@ public class HudActivityTest {
 		return HudHost.hud(mController.get());
 	}
 
+	private void store(int key, Object value) {
+		if (value instanceof Boolean) {
+			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean(mApp.getString(key), (Boolean) value).commit();
+		} else if (value instanceof Integer) {
+			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putInt(mApp.getString(key), (Integer) value).commit();
+		} else {
+			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString(mApp.getString(key), (String) value).commit();
+		}
+	}
+
 	@Test
-	public void showsTheTripSpeedInKph() throws Exception {
+	public void showsTheTripSpeedInKphAndTurnsTheScreenForTheHud() throws Exception {
 		Hud hud = start();
 		HudHost.fix(mController.get(), 45.0, 25.0, 20f, 6);
 		HudHost.run(1500);
+
 		assertEquals(" 72", HudHost.digits(hud));
 		assertEquals("kph", HudHost.unit(hud));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, mController.get().getRequestedOrientation());
+	}
+
+	@Test
+	public void storedMilesShowMphAfterARestart() throws Exception {
+		store(R.string.pk_units_distance, D.DISTANCE_MILE);
+		Hud hud = start();
+		HudHost.fix(mController.get(), 45.0, 25.0, 20f, 6);
+		HudHost.run(1500);
+
+		assertEquals(" 44", HudHost.digits(hud));
+		assertEquals("mph", HudHost.unit(hud));
+	}
+
+	@Test
+	public void buzzerSoundsAtTwiceTheStoredWarningInTheUnit() throws Exception {
+		store(R.string.pk_units_distance, D.DISTANCE_MILE);
+		store(R.string.pk_gauges_speed_warning, 30);
+		start();
+		// 2 x 30 x 0.62137 gives 37; 16 m/s is 57 km/h, 35 mph
+		HudHost.fix(mController.get(), 45.0, 25.0, 16f, 6);
+		HudHost.run(1200);
+		assertFalse(HudHost.buzzer.isPlaying());
+
+		// 17 m/s is 61 km/h, 37 mph
+		HudHost.fix(mController.get(), 45.0001, 25.0, 17f, 6);
+		HudHost.run(1200);
+		assertTrue(HudHost.buzzer.isPlaying());
+	}
+
+	@Test
+	public void satelliteIconCyclesUntilFourSatellitesAreInTheFix() throws Exception {
+		Hud hud = start();
+		HudHost.fix(mController.get(), 45.0, 25.0, 0f, 3);
+		HudHost.run(1200);
+		assertFalse(hud.ismIsGpsSignalOk());
+
+		HudHost.fix(mController.get(), 45.0, 25.0, 0f, 4);
+		HudHost.run(1200);
+		assertTrue(hud.ismIsGpsSignalOk());
+	}
+
+	@Test
+	public void gpsOffShowsTheEnableButtonThatOpensLocationSettings() {
+		shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Hud hud = start();
+
+		Button enable = (Button) hud.findViewById(44);
+		assertEquals("Enable GPS", enable.getText().toString());
+		assertTrue(hud.findViewById(45).isShown());
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, mController.get().getRequestedOrientation());
+
+		enable.performClick();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS,
+				shadowOf(mController.get()).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void wrenchOpensTheSettings() throws Exception {
+		Hud hud = start();
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			View child = hud.getChildAt(i);
+			if (child instanceof ZoomableImageView && HudHost.imageId((ZoomableImageView) child) == R.drawable.hud_wrench) {
+				child.performClick();
+			}
+		}
+		assertEquals(SettingsActivity.class.getName(),
+				shadowOf(mController.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingShowsTheOngoingNotificationAndComingBackHidesIt() {
+		start();
+		NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		mController.pause().stop();
+		Notification notification = shadowOf(nm).getNotification(555);
+		assertNotNull(notification);
+		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+		assertEquals("Thunder HUD running ...", shadowOf(notification).getContentText().toString());
+		assertEquals(HudActivity.class.getName(),
+				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		mController.restart().resume();
+		assertNull(shadowOf(nm).getNotification(555));
+	}
+
+	@Test
+	public void adBannerSitsBottomCentreOnlyInNormalMode() {
+		store(R.string.pk_appearance_hud, false);
+		Hud hud = start();
+		AdView ad = null;
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			if (hud.getChildAt(i) instanceof AdView) {
+				ad = (AdView) hud.getChildAt(i);
+			}
+		}
+		assertNotNull(ad);
+		int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
+		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		mController.pause().stop().destroy();
+
+		store(R.string.pk_appearance_hud, true);
+		hud = start();
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			assertFalse(hud.getChildAt(i) instanceof AdView);
+		}
 	}
 }
