@@ -63,7 +63,7 @@ public class BrarovikFile {
 				
 				if(buf.markSupported()) {					
 					try {
-						buf.mark(length);
+						buf.mark(length + 1);
 					} catch(IOException e1) {				
 						e1.printStackTrace();
 					}
