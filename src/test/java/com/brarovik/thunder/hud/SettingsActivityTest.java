@@ -11,9 +11,11 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -83,21 +85,34 @@ public class SettingsActivityTest {
 		assertEquals(R.drawable.ic_launcher_hud, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
-	private String warningSlider() {
-		ListView list = list();
-		return ((TextView) preference(R.string.pk_gauges_speed_warning).getView(null, list).findViewById(77)).getText().toString();
+	private ViewGroup warningSlider() {
+		return (ViewGroup) preference(R.string.pk_gauges_speed_warning).getView(null, list());
+	}
+
+	private String warningText() {
+		return ((TextView) warningSlider().findViewById(77)).getText().toString();
 	}
 
 	@Test
 	public void choosingMilesStoresItAndSwitchesTheUnits() {
-		assertEquals("Speed warning (90kph)", warningSlider());
+		assertEquals("Speed warning (90kph)", warningText());
 		choose(R.string.pk_units_distance, 1);
 
 		assertEquals("mi", stored(R.string.pk_units_distance));
 		assertEquals("Miles", preference(R.string.pk_units_distance).getSummary().toString());
 		assertEquals(D.UNIT_SYSTEM_IMPERIAL, D.unitSystem);
 		assertEquals(D.SPEED_MILE, D.speedUnit);
-		assertEquals("Speed warning (56mph)", warningSlider());
+		assertEquals("Speed warning (56mph)", warningText());
+	}
+
+	@Test
+	public void speedWarningSliderShowsAndStoresItsValue() {
+		ViewGroup slider = warningSlider();
+		SeekBar bar = (SeekBar) slider.getChildAt(1);
+		assertEquals(100, bar.getMax());
+		bar.setProgress(30);
+		assertEquals("Speed warning (60kph)", ((TextView) slider.findViewById(77)).getText().toString());
+		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(mApp).getInt(mApp.getString(R.string.pk_gauges_speed_warning), -1));
 	}
 
 	@Test

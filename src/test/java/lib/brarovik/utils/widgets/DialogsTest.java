@@ -1,0 +1,102 @@
+package lib.brarovik.utils.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lib.brarovik.utils.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+
+	private FragmentActivity mActivity;
+	private final List<String> mEvents = new ArrayList<>();
+
+	@Before
+	public void setUp() {
+		mActivity = Robolectric.setupActivity(FragmentActivity.class);
+	}
+
+	private Dialog show(DialogFragment fragment) {
+		fragment.show(mActivity.getSupportFragmentManager(), "dialog");
+		mActivity.getSupportFragmentManager().executePendingTransactions();
+		shadowOf(Looper.getMainLooper()).idle();
+		return fragment.getDialog();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void informationOkRunsItsListenerAndCloses() {
+		InformationDialog info = InformationDialog.newInstance(InformationDialog.TYPE_NORMAL, "GPS", "No fix yet", "OK");
+		info.setOkClickListener(v -> mEvents.add("ok"));
+		info.setInformationDialogListener(canceled -> mEvents.add("destroyed " + canceled));
+		Dialog dialog = show(info);
+		assertEquals("GPS", text(dialog, R.id.titleText));
+		assertEquals("No fix yet", text(dialog, R.id.message));
+
+		dialog.findViewById(R.id.ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertEquals("[ok, destroyed false]", mEvents.toString());
+	}
+
+	@Test
+	public void confirmationButtonsRunTheirListenersAndReportTheDismissal() {
+		for (int button : new int[] { R.id.confirm, R.id.cancel }) {
+			mEvents.clear();
+			ConfirmationDialog confirm = ConfirmationDialog.newInstance(ConfirmationDialog.TYPE_PROBLEM, "Reset", "Reset the trip?", "Yes");
+			confirm.setConfirmationClicklistener(v -> mEvents.add("confirm"));
+			confirm.setCancelClickListener(v -> mEvents.add("cancel"));
+			confirm.setConfirmationDialogListener(canceled -> mEvents.add("destroyed " + canceled));
+			Dialog dialog = show(confirm);
+			assertEquals("Yes", text(dialog, R.id.confirm));
+
+			dialog.findViewById(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(dialog.isShowing());
+			assertEquals("[" + (button == R.id.confirm ? "confirm" : "cancel") + ", destroyed true]", mEvents.toString());
+		}
+	}
+
+	@Test
+	public void aboutShowsItsTextsAndContributorLogosOpenTheirLinks() {
+		AboutDialog about = AboutDialog.getInstance();
+		about.setAboutTitle("Thunder HUD 1.0");
+		about.setAbout("A head-up speedometer");
+		about.addContributor(android.R.drawable.star_on, "https://example.org/brarovik");
+		Dialog dialog = show(about);
+
+		assertEquals("About", text(dialog, R.id.titleText));
+		assertEquals("Thunder HUD 1.0", text(dialog, R.id.aboutTitle));
+		assertEquals("A head-up speedometer", text(dialog, R.id.about));
+		LinearLayout contributors = (LinearLayout) dialog.findViewById(R.id.contributors);
+		contributors.getChildAt(0).performClick();
+		Intent link = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("https://example.org/brarovik", link.getDataString());
+
+		dialog.findViewById(R.id.ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+	}
+}
