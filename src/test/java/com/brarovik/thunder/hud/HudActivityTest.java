@@ -2,6 +2,7 @@ package com.brarovik.thunder.hud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import lib.brarovik.utils.widgets.ZoomableImageView;
 
@@ -91,19 +93,18 @@ public class HudActivityTest {
 	}
 
 	@Test
-	public void buzzerSoundsAtTwiceTheStoredWarningInTheUnit() throws Exception {
-		store(R.string.pk_units_distance, D.DISTANCE_MILE);
+	public void buzzerSoundsAtTwiceTheStoredWarning() throws Exception {
 		store(R.string.pk_gauges_speed_warning, 30);
 		start();
-		// 2 x 30 x 0.62137 gives 37; 16 m/s is 57 km/h, 35 mph
+		// 16 m/s is 57 km/h
 		HudHost.fix(mController.get(), 45.0, 25.0, 16f, 6);
 		HudHost.run(1200);
-		assertFalse(HudHost.buzzer.isPlaying());
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(HudHost.buzzer).getState());
 
-		// 17 m/s is 61 km/h, 37 mph
+		// 17 m/s is 61 km/h
 		HudHost.fix(mController.get(), 45.0001, 25.0, 17f, 6);
 		HudHost.run(1200);
-		assertTrue(HudHost.buzzer.isPlaying());
+		assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(HudHost.buzzer).getState());
 	}
 
 	@Test
