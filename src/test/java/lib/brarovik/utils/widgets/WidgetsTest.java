@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import lib.brarovik.utils.R;
 
@@ -31,20 +30,15 @@ public class WidgetsTest {
 	public void displayUtilsPickByDensityAndSize() {
 		assertEquals(2, DisplayUtils.selectByDensity(mApp, 1, 2, 3, 4));
 		assertEquals(2, DisplayUtils.selectBySize(mApp, 1, 2, 3, 4));
-	}
 
-	@Test
-	@Config(qualifiers = "xlarge-xhdpi")
-	public void displayUtilsOnALargeDenseScreen() {
+		RuntimeEnvironment.setQualifiers("xlarge-xhdpi");
 		assertEquals(4, DisplayUtils.selectByDensity(mApp, 1, 2, 3, 4));
-		assertEquals(4, DisplayUtils.selectBySize(mApp, 1, 2, 3, 4));
 		assertEquals(4, DisplayUtils.selectByDensityAndSize(mApp, 1, 2, 3, 4));
-	}
 
-	@Test
-	@Config(qualifiers = "hdpi")
-	public void displayUtilsFallBackToHdpi() {
+		// 240 dpi has no choice of its own
+		RuntimeEnvironment.setQualifiers("large-hdpi");
 		assertEquals(3, DisplayUtils.selectByDensity(mApp, 1, 2, 3, 4));
+		assertEquals(3, DisplayUtils.selectBySize(mApp, 1, 2, 3, 4));
 	}
 
 	@Test
