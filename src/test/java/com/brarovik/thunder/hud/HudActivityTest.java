@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.location.LocationManager;
 import android.preference.PreferenceManager;
@@ -61,13 +62,24 @@ public class HudActivityTest {
 	}
 
 	private void store(int key, Object value) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(mApp).edit();
 		if (value instanceof Boolean) {
-			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putBoolean(mApp.getString(key), (Boolean) value).commit();
+			editor.putBoolean(mApp.getString(key), (Boolean) value);
 		} else if (value instanceof Integer) {
-			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putInt(mApp.getString(key), (Integer) value).commit();
+			editor.putInt(mApp.getString(key), (Integer) value);
 		} else {
-			PreferenceManager.getDefaultSharedPreferences(mApp).edit().putString(mApp.getString(key), (String) value).commit();
+			editor.putString(mApp.getString(key), (String) value);
 		}
+		editor.commit();
+	}
+
+	private static AdView ad(Hud hud) {
+		for (int i = 0; i < hud.getChildCount(); i++) {
+			if (hud.getChildAt(i) instanceof AdView) {
+				return (AdView) hud.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -168,13 +180,7 @@ public class HudActivityTest {
 	@Test
 	public void adBannerSitsBottomCentreOnlyInNormalMode() {
 		store(R.string.pk_appearance_hud, false);
-		Hud hud = start();
-		AdView ad = null;
-		for (int i = 0; i < hud.getChildCount(); i++) {
-			if (hud.getChildAt(i) instanceof AdView) {
-				ad = (AdView) hud.getChildAt(i);
-			}
-		}
+		AdView ad = ad(start());
 		assertNotNull(ad);
 		int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
 		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
@@ -182,9 +188,6 @@ public class HudActivityTest {
 		mController.pause().stop().destroy();
 
 		store(R.string.pk_appearance_hud, true);
-		hud = start();
-		for (int i = 0; i < hud.getChildCount(); i++) {
-			assertFalse(hud.getChildAt(i) instanceof AdView);
-		}
+		assertNull(ad(start()));
 	}
 }

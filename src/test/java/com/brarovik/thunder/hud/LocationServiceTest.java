@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
@@ -42,11 +41,7 @@ public class LocationServiceTest {
 	}
 
 	private void location(double latitude, float speed) {
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(latitude);
-		location.setLongitude(25.0);
-		location.setSpeed(speed);
-		HudHost.gps(mApp).simulateLocation(location);
+		HudHost.fix(mApp, latitude, 25.0, speed, 4);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
