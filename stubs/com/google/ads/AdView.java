@@ -18,6 +18,12 @@ public class AdView extends View {
 		setBackgroundColor(Color.GRAY);
 	}
 
+	/** A banner keeps its own size, whatever room its parent offers. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getMinimumWidth(), getMinimumHeight());
+	}
+
 	/** Nothing is fetched: the placeholder stays as it is. */
 	public void loadAd(AdRequest request) {
 	}

@@ -14,11 +14,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
 
@@ -178,13 +178,17 @@ public class HudActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void adBannerSitsBottomCentreOnlyInNormalMode() {
 		store(R.string.pk_appearance_hud, false);
-		AdView ad = ad(start());
-		assertNotNull(ad);
-		int[] rules = ((RelativeLayout.LayoutParams) ad.getLayoutParams()).getRules();
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.CENTER_HORIZONTAL]);
-		assertEquals(RelativeLayout.TRUE, rules[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+		Hud hud = start();
+		shadowOf(Looper.getMainLooper()).idle();
+		AdView ad = ad(hud);
+		float density = mApp.getResources().getDisplayMetrics().density;
+		assertEquals((int) (320 * density), ad.getWidth());
+		assertEquals((int) (50 * density), ad.getHeight());
+		assertEquals((hud.getWidth() - ad.getWidth()) / 2, ad.getLeft());
+		assertEquals(hud.getHeight(), ad.getBottom());
 		mController.pause().stop().destroy();
 
 		store(R.string.pk_appearance_hud, true);
