@@ -36,6 +36,7 @@ public class LocationService implements LocationListener,
 	private int mSatsCount;
 	private Location mPrevLocation = null;
 	private Location mCurrentLocation = null;
+	private Location mSpeedInfoLocation = null; // getSpeedInfo's previous fix
 	private int mCurrentSpeed = 0;
 	private long mPrevTime = 0;
 	private long mLastPrevTime = 0;
@@ -206,17 +207,17 @@ public class LocationService implements LocationListener,
 		lCurrentLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		currentTime = SystemClock.elapsedRealtime();
 
-		if (mPrevLocation != null){
+		if (mSpeedInfoLocation != null){
 			distance = distanceFromLocations(lCurrentLocation.getLatitude(),
 											 lCurrentLocation.getLongitude(),
-											 mPrevLocation.getLatitude(),
-											 mPrevLocation.getLongitude());
+											 mSpeedInfoLocation.getLatitude(),
+											 mSpeedInfoLocation.getLongitude());
 		}
 
-		if(mPrevLocation == null) {
-			mPrevLocation = new Location(lCurrentLocation);
+		if(mSpeedInfoLocation == null) {
+			mSpeedInfoLocation = new Location(lCurrentLocation);
 		} else {
-			mPrevLocation = lCurrentLocation;
+			mSpeedInfoLocation = lCurrentLocation;
 		}
 
 		if (mPrevTime == 0){
@@ -233,7 +234,7 @@ public class LocationService implements LocationListener,
 
 	public void reset(){
 		mPrevTime = 0;
-		mPrevLocation = null;
+		mSpeedInfoLocation = null;
 	}
 
 	public boolean isGpsEnabled() {

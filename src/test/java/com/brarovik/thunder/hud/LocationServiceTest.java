@@ -34,7 +34,10 @@ public class LocationServiceTest {
 		LocationService.getInstance().stopService();
 		mService = LocationService.getInstance();
 		mService.startService(mApp);
-		// The test runs the 200 ms ticks itself
+	}
+
+	/** Stops the service's timer, so that the test runs the 200 ms ticks itself. */
+	private void ticksByHand() throws Exception {
 		Field timer = LocationService.class.getDeclaredField("timer1");
 		timer.setAccessible(true);
 		((Timer) timer.get(mService)).cancel();
@@ -50,7 +53,8 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void newFixesGiveTheTripItsSpeedAndLegDistance() {
+	public void newFixesGiveTheTripItsSpeedAndLegDistance() throws Exception {
+		ticksByHand();
 		location(45.0, 10f);
 		tick();
 		assertEquals(36, Trip.getInstance().getSpeed());
@@ -63,7 +67,8 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void speedIsForcedToZeroAfterTwentyFiveTicksWithoutAFix() {
+	public void speedIsForcedToZeroAfterTwentyFiveTicksWithoutAFix() throws Exception {
+		ticksByHand();
 		location(45.0, 10f);
 		tick();
 		for (int i = 0; i < LocationService.MAX_COUNTER_TO_RESET; i++) {
@@ -86,12 +91,15 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void speedInfoIsTheHaversineSpeedBetweenLastKnownFixes() {
+	public void speedInfoIsTheHaversineSpeedBetweenItsCallsWhileTheTimerRuns() throws Exception {
 		location(45.0, 0f);
 		assertEquals(0, mService.getSpeedInfo());
+		// The timer ticks between the calls
+		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		// 0.001 degrees of latitude is 0.1111 km on a 6367 km sphere: 40 km/h over 10 s
 		location(45.001, 0f);
+		Thread.sleep(500);
 		assertEquals(40, mService.getSpeedInfo());
 	}
 
