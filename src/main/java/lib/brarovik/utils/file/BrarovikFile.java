@@ -120,7 +120,7 @@ public class BrarovikFile {
 		if(aAddTimeStamp)
 			mTimestamp = createTimestamp();
 
-		mFile =  new File(dir, aTargetFileName+
+		mFile =  new File(dir, aTargetFileName+ (aAddTimeStamp ? "_" + mTimestamp : "")+
 			aFileExtension);
 		
 		try {

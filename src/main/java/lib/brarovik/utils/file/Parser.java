@@ -111,7 +111,7 @@ public class Parser {
 		String previous = null;
 		String str = null;
 		Point p = new Point();
-		lastLinePosition = file.getFileLength() - 1 - (50*10);
+		lastLinePosition = Math.max(0, file.getFileLength() - 1 - (50*10));
 		position = seek(lastLinePosition);
 		
 		while(true) {
@@ -121,12 +121,12 @@ public class Parser {
 			} else {
 				previous = str;				
 				lastLinePosition = position;			
-				p.position = position;
 				position += str.length()+1;
 			}			
 		}
 		
 		p = parseLine(previous);
+		p.position = lastLinePosition;
 		
 		seek(0);
 		

@@ -48,9 +48,28 @@ public class FileTest {
 		Parser.Point last = parser.readLastLine();
 		assertEquals(45.39, last.element[1], 1e-9);
 		assertEquals(28.9, last.element[2], 1e-9);
+		assertEquals(new File(logFolder(), "drive.csv").length() - "p39,45.39,28.9\n".length(), last.position);
 
 		parser.seek(first.position);
 		assertEquals("p0,45.0,25.0", parser.readNextLine());
+		parser.closeCsvFile();
+	}
+
+	@Test
+	public void shortCsvWithATimeStampGivesItsLastPointAndItsPosition() {
+		BrarovikFile csv = new BrarovikFile();
+		assertTrue(csv.create(D.logFolderPath, "trip", ".csv", true));
+		String name = csv.getFile().getName();
+		assertTrue(name, name.matches("trip_\\d{10}\\.csv"));
+		csv.writeData("name,lat,lon\np0,45.0,25.0\np1,45.5,25.5\n");
+		csv.close();
+
+		Parser parser = new Parser();
+		assertTrue(parser.openCsvFile(name));
+		Parser.Point last = parser.readLastLine();
+		assertEquals("p1", last.name);
+		assertEquals(45.5, last.element[1], 0);
+		assertEquals("name,lat,lon\np0,45.0,25.0\n".length(), last.position);
 		parser.closeCsvFile();
 	}
 
