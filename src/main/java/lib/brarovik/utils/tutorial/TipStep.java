@@ -64,6 +64,10 @@ public class TipStep extends Step
 	public int anglePrt = 0;
 	public int angleLnd = 0;
 
+	/** The views show added, which hide removes. */
+	private View arrowView = null;
+	private View tipView = null;
+
 	public TipStep()
 	{
 		super();
@@ -91,6 +95,7 @@ public class TipStep extends Step
 			if (this.id != ID_TIP_NO_ARROW)
 			{
 				ImageView arrow = new ImageView(context);
+				arrowView = arrow;
 
 				if(this.id >= ID_TIP_SCROLL)
 					arrow.setImageResource(R.drawable.scroll_arrows);
@@ -153,6 +158,7 @@ public class TipStep extends Step
 			if (this.message.equals("") == false)
 			{
 				TextView tip = new TextView(context);
+				tipView = tip;
 
 				contentView.addView(tip);
 
@@ -173,8 +179,7 @@ public class TipStep extends Step
 					tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, TipStep.tipFontSize);
 				}
 
-				// Every tip uses the same message id. hide removes the first view it finds with
-				// that id.
+				// Every tip uses the same message id; hide removes this tip's own view.
 				tip.setId(ID_TIP_MESSAGE);
 
 				tip.setBackgroundResource(R.drawable.tip_background);
@@ -197,13 +202,12 @@ public class TipStep extends Step
 		{
 			super.hide(context);
 
-			// The arrow is found by id, so two visible tips that share an arrow id interfere.
 			View container = ((Activity) context).findViewById(this.contatiner);
-			View arrow = ((Activity) context).findViewById(this.id);
+			View arrow = arrowView;
 
 			((RelativeLayout) container).removeView(arrow);
 
-			View tip = ((Activity) context).findViewById(ID_TIP_MESSAGE);
+			View tip = tipView;
 
 			if (tip != null)
 				((RelativeLayout) container).removeView(tip);

@@ -3,10 +3,12 @@ package lib.brarovik.utils.tutorial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -70,10 +72,20 @@ public class TutorialTest {
 	public void groupStoresDoneTipsAndResetShowsThemAgain() {
 		GroupStep group = new GroupStep("group");
 		TipStep tip = tip("speed", "Your speed");
+		TipStep other = tip("sats", "Satellites");
 		group.steps.add(tip);
+		group.steps.add(other);
 
 		group.show(mActivity);
 		assertTrue(tip.isShown);
+		View speedArrow = mContainer.getChildAt(0);
+		View speedMessage = mContainer.getChildAt(1);
+
+		// Both tips share the arrow and message ids: done on the second leaves the first's views
+		group.done(mActivity, "sats");
+		assertEquals(2, mContainer.getChildCount());
+		assertSame(speedArrow, mContainer.getChildAt(0));
+		assertSame(speedMessage, mContainer.getChildAt(1));
 
 		group.done(mActivity, "speed");
 		assertFalse(tip.isShown);
