@@ -34,7 +34,7 @@ public class SeekBarPreference extends Preference implements
     private String mFormat = "%1.0f";
     private String mUnit = "%";
     private float mOffset = 0;
-    private float mFactor = 0;
+    private float mFactor = 1;
 
     public SeekBarPreference(Context context) {
         super(context);
@@ -202,7 +202,6 @@ public class SeekBarPreference extends Preference implements
     }
 
     private void setValueDisplayed(int progress) {
-        // Until setValueParams is called, mFactor is 0, so the text always shows the offset.
         mTitle.setText(getTitle() + " (" + String.format(mFormat, mOffset + mFactor * progress) + mUnit + ")");
     }
 

@@ -23,10 +23,14 @@ public class SlidingImageView extends ImageView implements Runnable {
 	private boolean mIsSuspended = false;
 	private boolean mIsStarted = false;
 
+	/** Each message moves the image a few px toward the stop position, and stops there. */
 	private Handler mAnimationHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			switch (mSlideMode) {
-
+			int step = Math.max(-5, Math.min(5, mStopPosition - mCurrentPosition));
+			mCurrentPosition += step;
+			scrollImageView(-step);
+			if (mCurrentPosition == mStopPosition) {
+				stop();
 			}
 		}
 	};
@@ -56,12 +60,30 @@ public class SlidingImageView extends ImageView implements Runnable {
 		scrollImageView(-1 * mCurrentPosition);
 	}
 
-	public void setSlideMode(SlideMode aMode) {
+	/**
+	 * SHOW slides the image to its initial place, HIDE back to the start position. The first call
+	 * starts the animation thread; later calls wake it.
+	 */
+	public synchronized void setSlideMode(SlideMode aMode) {
 
 		mSlideMode = aMode;
 
 		switch (mSlideMode) {
+		case SHOW:
+			mStopPosition = mInitialPosition;
+			break;
+		case HIDE:
+			mStopPosition = mStartPosition;
+			break;
+		}
 
+		if (!mIsStarted) {
+			mIsStarted = true;
+			mAnimationThread = new Thread(this);
+			mAnimationThread.start();
+		} else {
+			mIsSuspended = false;
+			notify();
 		}
 	}
 

@@ -2,6 +2,7 @@ package lib.brarovik.utils.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +41,11 @@ public class DialogsTest {
 		fragment.show(mActivity.getSupportFragmentManager(), "dialog");
 		mActivity.getSupportFragmentManager().executePendingTransactions();
 		shadowOf(Looper.getMainLooper()).idle();
-		return fragment.getDialog();
+		Dialog dialog = fragment.getDialog();
+		// After layout the window is at least the layouts' minimum width, 280 dp
+		int width = dialog.getWindow().getDecorView().getWidth();
+		assertTrue("width " + width, width >= 280 * mActivity.getResources().getDisplayMetrics().density);
+		return dialog;
 	}
 
 	private static String text(Dialog dialog, int id) {
@@ -46,13 +53,20 @@ public class DialogsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "land")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void informationOkRunsItsListenerAndCloses() {
-		InformationDialog info = InformationDialog.newInstance(InformationDialog.TYPE_NORMAL, "GPS", "No fix yet", "OK");
+		String wraps = "No fix yet: wait a little while outside, under the open sky, away from tall buildings";
+		InformationDialog info = InformationDialog.newInstance(InformationDialog.TYPE_NORMAL, "GPS", wraps, "OK");
 		info.setOkClickListener(v -> mEvents.add("ok"));
 		info.setInformationDialogListener(canceled -> mEvents.add("destroyed " + canceled));
 		Dialog dialog = show(info);
 		assertEquals("GPS", text(dialog, R.id.titleText));
-		assertEquals("No fix yet", text(dialog, R.id.message));
+		assertEquals(wraps, text(dialog, R.id.message));
+		// Every line of a message that wraps is shown
+		TextView message = (TextView) dialog.findViewById(R.id.message);
+		assertTrue(message.getLineCount() > 1);
+		assertEquals(message.getLayout().getHeight(), message.getHeight() - message.getTotalPaddingTop() - message.getTotalPaddingBottom());
 
 		dialog.findViewById(R.id.ok).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

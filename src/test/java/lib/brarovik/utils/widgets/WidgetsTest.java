@@ -2,6 +2,7 @@ package lib.brarovik.utils.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +11,10 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -81,5 +85,33 @@ public class WidgetsTest {
 		assertEquals(50, view.getScrollY());
 		view.scrollImageView(10);
 		assertEquals(40, view.getScrollY());
+	}
+
+	@Test
+	public void slidingImageSlidesToItsPlaceAndBack() throws Exception {
+		SlidingImageView view = new SlidingImageView(mApp);
+		view.setImagePosisition(40);
+		view.setSlideMode(SlidingImageView.SlideMode.SHOW);
+		slide(view, 0);
+		view.setSlideMode(SlidingImageView.SlideMode.HIDE);
+		slide(view, 40);
+	}
+
+	/** Lets the animation thread's ticks reach the main looper until the image stands at scrollY. */
+	private static void slide(SlidingImageView view, int scrollY) throws InterruptedException {
+		for (int i = 0; i < 100 && view.getScrollY() != scrollY; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(scrollY, view.getScrollY());
+	}
+
+	@Test
+	public void seekBarWithoutValueParamsShowsItsProgressInPercent() {
+		SeekBarPreference preference = new SeekBarPreference(mApp);
+		preference.setTitle("Brightness");
+		LinearLayout view = (LinearLayout) preference.getView(null, new LinearLayout(mApp));
+		SeekBar bar = (SeekBar) view.getChildAt(1);
+		assertEquals("Brightness (" + bar.getProgress() + "%)", ((TextView) view.getChildAt(0)).getText().toString());
 	}
 }
