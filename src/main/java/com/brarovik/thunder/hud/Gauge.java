@@ -218,9 +218,14 @@ public class Gauge extends RelativeLayout {
 					}
 				} catch (InterruptedException e) {
 					Log.i(TAG, "died " + mThreadName);
-					// Cleared so that resume() and startAnimation() no longer see this thread.
-					mAnimationThread = null;
-					mAnimationRunnable = null;
+					// Cleared so that resume() and startAnimation() no longer see this thread, unless
+					// a later startAnimation() already put a new thread in its place.
+					synchronized (Gauge.this) {
+						if (mAnimationRunnable == this) {
+							mAnimationThread = null;
+							mAnimationRunnable = null;
+						}
+					}
 					break;
 				}
 

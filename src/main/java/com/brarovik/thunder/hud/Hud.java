@@ -733,10 +733,11 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 		mSettings.setLayoutParams(relativeParams);
 		mSettings.setImageResource(LABEL_ID_ARRAY[mFont][mColor][3]);
 
+		int unitLabel = D.distanceUnit.equals(D.DISTANCE_MILE) ? 1 : 0;
 		if (isHud) {
-			mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][0]);
+			mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][unitLabel]);
 		} else {
-			mUnit.setBackgroundResource(LABEL_ID_NORMAL_ARRAY[mFont][mColor][0]);
+			mUnit.setBackgroundResource(LABEL_ID_NORMAL_ARRAY[mFont][mColor][unitLabel]);
 		}
 		
 		mSat = new ZoomableImageView(context);
@@ -989,11 +990,9 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 
 		if ((toogleZoomFlag) && (canZoom)) {
 
-			// WARNING_OFFSET is an int, so (data - LOW_WARNING_POINT) / WARNING_OFFSET is integer
-			// division done before D.distanceFactor is applied. With alarm level 200 and a factor
-			// of 1, readings 180 to 199 give 0, and 200 to 219 give 1, which is capped to 0.99
-			// below.
-			opacity = (float) ((data - LOW_WARNING_POINT) / WARNING_OFFSET
+			// With alarm level 200 and a factor of 1, readings 180 to 199 fade in from 0 to 0.95,
+			// and 200 and above give 1 or more, which is capped to 0.99 below.
+			opacity = (float) ((data - LOW_WARNING_POINT) / (float) WARNING_OFFSET
 					* D.distanceFactor);
 			if (opacity >= 1) {
 				opacity = 0.99f;
@@ -1168,6 +1167,9 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 					mUnitsEffect.destroy();
 				}
 				mUnitsEffect = null;
+				if (mPlayer != null) {
+					mPlayer.release();
+				}
 				mPlayer = null;
 
 				if (mSettings != null) {

@@ -58,16 +58,20 @@ public class LocationService implements LocationListener,
 	class GetLastLocation extends TimerTask {
         @Override
         public void run() {
-			if (mLocationManager != null) {
+			// Read once, so that stopService or a new fix on the main thread does not change them
+			// during the tick.
+			LocationManager lLocationManager = mLocationManager;
+			Location lCurrentLocation = mCurrentLocation;
+			if (lLocationManager != null) {
 				float [] res = {0};
 				long currentTime;
 				Location tmpLocation;
 				float speed;
 
-				if (mCurrentLocation == null) {
-					tmpLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+				if (lCurrentLocation == null) {
+					tmpLocation = lLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				} else {
-					tmpLocation = mCurrentLocation;
+					tmpLocation = lCurrentLocation;
 				}
 	            Log.i(TAG, "GetLastLocation");
 				if (tmpLocation != null) {
@@ -79,9 +83,9 @@ public class LocationService implements LocationListener,
 												res);
 
 					// This is a reference comparison. It is true when onLocationChanged has not
-					// run since the last tick, because a tick ends with mPrevLocation =
-					// mCurrentLocation. It is also true while both are still null.
-					if (mCurrentLocation == mPrevLocation) {
+					// run since the last tick read the fix, because a tick ends with
+					// mPrevLocation set to the fix it read. It is also true while both are null.
+					if (lCurrentLocation == mPrevLocation) {
 						// No new fix since the last tick
 						speed = tmpLocation.getSpeed();
 						distance = 0;
@@ -135,7 +139,7 @@ public class LocationService implements LocationListener,
 					}
 
 			        mLastPrevTime = currentTime;
-					mPrevLocation = mCurrentLocation;
+					mPrevLocation = lCurrentLocation;
 				}
 			}
         }
@@ -187,6 +191,12 @@ public class LocationService implements LocationListener,
 	public void stopService() {
 		// Must run before mLocationManager is nulled, because it calls through the manager.
 		unregisterForLocationUpdates(this);
+		if (mLocationManager != null) {
+			mLocationManager.removeGpsStatusListener(this);
+		}
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 		mLocationManager = null;
 		mLocationUpdateListener = null;
 		Trip.destroy();
@@ -342,10 +352,10 @@ public class LocationService implements LocationListener,
 		GpsStatus status;
 		Iterable<GpsSatellite> sats;
 		int timetofix = 0;
-
-		// Counts stay 0 when no manager is held.
-		mSatsCount = 0;
-		mSatsInFixCount = 0;
+		// Counted into locals and then stored, as in updateSatellites. Counts stay 0 when no
+		// manager is held.
+		int lSatsCount = 0;
+		int lSatsInFixCount = 0;
 
 		if (mLocationManager != null) {
 			status = mLocationManager.getGpsStatus(null);
@@ -356,12 +366,14 @@ public class LocationService implements LocationListener,
 
 			for (GpsSatellite sat : sats) {
 				if (sat.usedInFix()) {
-					++mSatsInFixCount;
+					++lSatsInFixCount;
 				}
 
-				++mSatsCount;
+				++lSatsCount;
 			}
 		}
+		mSatsCount = lSatsCount;
+		mSatsInFixCount = lSatsInFixCount;
 
         Log.i(TAG, String.valueOf(mSatsCount) + " Used In Last Fix (" + mSatsInFixCount + ")");
 	}

@@ -338,6 +338,10 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
 				|| key.equals(getString(R.string.pk_general_language))) {
 			((ListPreference)preference).setValue((String) newValue);
 			preference.setSummary(((ListPreference) preference).getEntry());
+			// getLanguageIndex returns the stored index, so it follows the chosen language.
+			if (key.equals(getString(R.string.pk_general_language)))
+				PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.pk_general_language_index),
+						((ListPreference) preference).findIndexOfValue((String) newValue)).commit();
 		}
 		else
 			return false;

@@ -84,8 +84,8 @@ public class Trip implements GetInfoCallBackInterface{
 		// Includes stopped samples, and the counter increases afterwards: speeds 36 then 0 give
 		// 36/1, then 36/2 = 18.
 		this.setOverallAverage(this.getTotalSpeed()/this.instance.countOverallAverage);
-		// Integer seconds: 1000 m over 100000 ms is 10 m/s, stored as 36.
-		this.setAverageSpeed(this.instance.totalDistance/(this.getTotalTime()/1000));
+		// Seconds with their fraction: 1000 m over 100000 ms is 10 m/s, stored as 36.
+		this.setAverageSpeed(this.instance.totalDistance/(this.getTotalTime()/1000.0));
 		this.instance.countOverallAverage ++;
 		// Moving time grows only for readings that covered distance.
 		if (aCallBackDistance != 0){
@@ -125,8 +125,9 @@ public class Trip implements GetInfoCallBackInterface{
 	public void reset() {
 		instance.totalDistance = 0;
 		instance.totalSpeed = 0;
+		instance.movingtotal = 0;
 		// The previous values are cleared before the setters below, whose guards compare against
-		// them. Stopped time is zeroed before moving time so the moving time guard passes.
+		// them.
 		instance.prevStoppedTime = 0;
 		instance.prevMovingTime = 0;
 		this.setTotalTime(0);
@@ -179,8 +180,8 @@ public class Trip implements GetInfoCallBackInterface{
 	}
 
 	public void setMovingTime(long movingTime) {
-		// The update is ignored once the last stored moving time exceeds the stored stopped time.
-		if (this.prevMovingTime <= this.stoppedTime){
+		// Moving time never decreases; a smaller value is ignored.
+		if (this.prevMovingTime <= movingTime){
 		instance.movingTime = movingTime;
 		instance.prevMovingTime = instance.movingTime;}
 	}

@@ -13,7 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import lib.brarovik.utils.widgets.ZoomableImageView;
@@ -62,6 +64,40 @@ public class HudTest {
 		tick(79);
 		tick(91);
 		assertTrue(HudHost.buzzer.isPlaying());
+
+		// Destroying the gauge stops and releases the buzzer
+		mHud.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(HudHost.buzzer).getState());
+	}
+
+	private Object gaugeField(String name) throws ReflectiveOperationException {
+		Field field = Gauge.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(mHud);
+	}
+
+	@Test
+	public void anAnimationRestartedWhileTheOldThreadDiesCanBeStoppedAgain() throws Exception {
+		mHud.startAnimation();
+		mHud.pause();
+		Thread first = (Thread) gaugeField("mAnimationThread");
+		Object firstRunnable = gaugeField("mAnimationRunnable");
+		for (int i = 0; i < 200 && first.getState() != Thread.State.WAITING; i++) {
+			Thread.sleep(10);
+		}
+		// The old thread handles its interrupt only once the new one has started
+		Thread second;
+		synchronized (firstRunnable) {
+			mHud.stop(false);
+			mHud.startAnimation();
+			second = (Thread) gaugeField("mAnimationThread");
+		}
+		first.join(1000);
+		assertFalse(first.isAlive());
+
+		mHud.stop(false);
+		second.join(1000);
+		assertFalse(second.isAlive());
 	}
 
 	@Test

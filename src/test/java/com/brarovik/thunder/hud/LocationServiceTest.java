@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.Timer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +105,24 @@ public class LocationServiceTest {
 	}
 
 	@Test
-	public void stopServiceDropsTheTrip() {
+	public void stopServiceDropsTheTripAndEndsTheTimer() throws Exception {
 		Trip trip = Trip.getInstance();
 		mService.stopService();
 		assertNull(mService.mLocationUpdateListener);
 		assertNotSame(trip, Trip.getInstance());
 		assertNotSame(mService, LocationService.getInstance());
+
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		LocationService service = LocationService.getInstance();
+		service.startService(mApp);
+		Thread timer = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+				timer = thread;
+			}
+		}
+		service.stopService();
+		timer.join(1000);
+		assertFalse(timer.isAlive());
 	}
 }

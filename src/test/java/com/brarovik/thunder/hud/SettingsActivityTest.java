@@ -124,6 +124,7 @@ public class SettingsActivityTest {
 		assertEquals("Fahrenheit", preference(R.string.pk_units_temperature).getSummary().toString());
 		assertEquals("fra", stored(R.string.pk_general_language));
 		assertEquals("Français", preference(R.string.pk_general_language).getSummary().toString());
+		assertEquals(2, SettingsActivity.getLanguageIndex(mApp));
 	}
 
 	@Test

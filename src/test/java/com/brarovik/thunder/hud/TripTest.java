@@ -56,5 +56,18 @@ public class TripTest {
 		assertEquals(0, mTrip.getMovingTime());
 		assertEquals(0, mTrip.getMaximumSpeed());
 		assertEquals(0, mTrip.getSpeed());
+
+		// The moving average starts afresh too
+		mTrip.callBack(20f, 200, 10000, 10000);
+		assertEquals(72, mTrip.getMovingAverage());
+	}
+
+	@Test
+	public void drivingWithoutAStopIsAllMovingTime() {
+		for (int i = 0; i < 3; i++) {
+			mTrip.callBack(10f, 100, 10000, 10000);
+		}
+		assertEquals(30000, mTrip.getMovingTime());
+		assertEquals(0, mTrip.getStoppedTime());
 	}
 }
