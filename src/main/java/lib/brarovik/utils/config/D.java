@@ -18,7 +18,7 @@ public abstract class D {
 	//------------------------------------------ Logging ---------------------------------
 	public static BrarovikFile logFileHandler;
 	public static String logFolderPath = "/BrarovikLog";
-	public static boolean testLog = true;
+	public static boolean testLog = false;
 	public static boolean appVisible = true;
 	public static void log(String aTag, String aString) {
 		Log.i(aTag, aString);

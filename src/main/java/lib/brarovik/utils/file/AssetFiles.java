@@ -67,6 +67,7 @@ public class AssetFiles {
         try {
             br = new BufferedReader(new FileReader(f));
             line = br.readLine();
+            br.close();
             
             if(encrypt)
             	line = SimpleCrypto.decrypt("CRYPTO_KEY_PLACEHOLDER", line);

@@ -150,8 +150,7 @@ public class BrarovikFile {
         File src = new File(from);
         if(src.exists()) {
 	        File dst = new File(src.getParent(), to);
-	        src.renameTo(dst);
-	        return true;
+	        return src.renameTo(dst);
         } else {
         	return false;
         }
@@ -294,7 +293,7 @@ public class BrarovikFile {
 			buf.reset();			
 			
 			if(aOffset >= length) {
-				aOffset = length-1;
+				aOffset = Math.max(length-1, 0);
 			}
 			
 			offset = buf.skip(aOffset);

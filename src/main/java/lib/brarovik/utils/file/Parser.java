@@ -21,7 +21,7 @@ public class Parser {
 		}
 	}
 	
-	int subtypesCount = 12; // Number of values in each line
+	int subtypesCount = 13; // Number of columns in each line: the name and up to 12 values
 	int linesCount = 0;
 	public long position = 0; // Position of read operation (next)
 	String FOLDERPATH = Environment.getExternalStorageDirectory().getAbsolutePath() + D.logFolderPath;
@@ -57,6 +57,9 @@ public class Parser {
 	public String[] parseHeader() {
 		subtypesCount = 0;
 		String str = readCsvLine();
+		if(str == null) {
+			return new String[0];
+		}
 		int i = 0, j = 0;
 		 //Find the count of subtypes/parameters/contents of each line
 		i = str.indexOf(',');

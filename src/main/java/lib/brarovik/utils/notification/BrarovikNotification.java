@@ -58,12 +58,13 @@ public class BrarovikNotification
 	
 	private void init(Context context)
 	{
-		mContext = context;
+		// The shared instance keeps only the application context, not an activity.
+		mContext = context.getApplicationContext();
 		mNm = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// FLAG_ACTIVITY_CLEAR_TOP brings an existing copy of the activity to the front and clears
 		// the activities above it.
-		Intent intent = new Intent(mContext, mContext.getClass());
+		Intent intent = new Intent(context, context.getClass());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		// The PendingIntent to launch our activity if the user selects this notification

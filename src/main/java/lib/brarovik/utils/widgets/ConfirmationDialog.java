@@ -61,7 +61,7 @@ public class ConfirmationDialog extends DialogFragment {
         super.onDismiss(dialog);
 
         if (mConfirmationDialogListener != null)
-            mConfirmationDialogListener.onDialogDestroyed(mDismissedByButtons);
+            mConfirmationDialogListener.onDialogDestroyed(!mDismissedByButtons);
     }
 
     @Override

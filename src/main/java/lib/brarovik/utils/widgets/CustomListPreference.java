@@ -100,6 +100,8 @@ public class CustomListPreference extends ListPreference implements PreferenceSt
                     "ListPreference requires an entries array and an entryValues array which are both the same length");
         }
 
+        // The rows of an earlier opening are gone, so their buttons are dropped too.
+        rButtonList.clear();
         customListPreferenceAdapter = new CustomListPreferenceAdapter(mContext);
 
         // Empty on purpose; the row and radio listeners handle selection.

@@ -112,7 +112,7 @@ public class InformationDialog extends DialogFragment {
 
     /**
      * Reported on destroy, not on dismiss. The flag is true when the OK button did not close the
-     * dialog, the opposite sense of ConfirmationDialog's value.
+     * dialog, the same sense as ConfirmationDialog's value.
      */
     @Override
     public void onDestroy() {

@@ -36,8 +36,9 @@ public class ZoomableImageView extends View {
 	}
 
 	public void setImageDrawable(Drawable drawable) {
-		// Any non-zero id marks that an image is set, so onDraw draws it
-		mImageId = 8768;
+		// Any non-zero id marks that an image is set, so onDraw draws it. A null drawable clears
+		// the mark.
+		mImageId = drawable != null ? 8768 : 0;
 		image = drawable;
 		this.setFocusable(true);
 	}

@@ -31,6 +31,8 @@ public class ConfigTest {
 
 	@Test
 	public void logLinesGoToTheLogFileUntilItIsClosed() throws Exception {
+		// Before a log file is created, lines go to the system log only
+		D.log("Test", "no file yet");
 		D.createLogFile("trip");
 		assertTrue(D.testLog);
 		D.log("Test", "first line");

@@ -73,6 +73,30 @@ public class FileTest {
 		parser.closeCsvFile();
 	}
 
+	private Parser parser(String name, String text) {
+		BrarovikFile csv = new BrarovikFile();
+		csv.create(D.logFolderPath, name, ".csv", false);
+		csv.writeData(text);
+		csv.close();
+		Parser parser = new Parser();
+		assertTrue(parser.openCsvFile(name + ".csv"));
+		return parser;
+	}
+
+	@Test
+	public void parserReadsTwelveValuesWithoutAHeaderAndAnEmptyFile() {
+		Parser parser = parser("wide", "p,1,2,3,4,5,6,7,8,9,10,11,12\n");
+		Parser.Point point = parser.readNextPoint();
+		assertEquals(1.0, point.element[1], 0);
+		assertEquals(12.0, point.element[12], 0);
+		parser.closeCsvFile();
+
+		parser = parser("empty", "");
+		assertEquals(0, parser.parseHeader().length);
+		assertEquals(0, parser.seek(0));
+		parser.closeCsvFile();
+	}
+
 	@Test
 	public void objectsAndDatesAreWrittenAndReadBack() throws Exception {
 		File folder = logFolder();

@@ -76,7 +76,8 @@ public class DialogsTest {
 
 	@Test
 	public void confirmationButtonsRunTheirListenersAndReportTheDismissal() {
-		for (int button : new int[] { R.id.confirm, R.id.cancel }) {
+		// 0 stands for back: only a dismissal without a button counts as canceled
+		for (int button : new int[] { R.id.confirm, R.id.cancel, 0 }) {
 			mEvents.clear();
 			ConfirmationDialog confirm = ConfirmationDialog.newInstance(ConfirmationDialog.TYPE_PROBLEM, "Reset", "Reset the trip?", "Yes");
 			confirm.setConfirmationClicklistener(v -> mEvents.add("confirm"));
@@ -85,10 +86,15 @@ public class DialogsTest {
 			Dialog dialog = show(confirm);
 			assertEquals("Yes", text(dialog, R.id.confirm));
 
-			dialog.findViewById(button).performClick();
+			if (button == 0) {
+				dialog.onBackPressed();
+			} else {
+				dialog.findViewById(button).performClick();
+			}
 			shadowOf(Looper.getMainLooper()).idle();
 			assertFalse(dialog.isShowing());
-			assertEquals("[" + (button == R.id.confirm ? "confirm" : "cancel") + ", destroyed true]", mEvents.toString());
+			assertEquals(button == 0 ? "[destroyed true]"
+					: "[" + (button == R.id.confirm ? "confirm" : "cancel") + ", destroyed false]", mEvents.toString());
 		}
 	}
 

@@ -65,6 +65,8 @@ public class WidgetsTest {
 		view.destroy();
 		assertNull(view.image);
 		view.draw(canvas);
+		view.setImageDrawable(null);
+		view.draw(canvas);
 	}
 
 	@Test
