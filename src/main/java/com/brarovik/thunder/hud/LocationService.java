@@ -213,12 +213,13 @@ public class LocationService implements LocationListener,
 		int lCurrentSpeed = 0;
 		long currentTime;
 
-		distance = 0;
+		// A local, as the timer thread writes the distance field for its own ticks.
+		double lDistance = 0;
 		lCurrentLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		currentTime = SystemClock.elapsedRealtime();
 
 		if (mSpeedInfoLocation != null){
-			distance = distanceFromLocations(lCurrentLocation.getLatitude(),
+			lDistance = distanceFromLocations(lCurrentLocation.getLatitude(),
 											 lCurrentLocation.getLongitude(),
 											 mSpeedInfoLocation.getLatitude(),
 											 mSpeedInfoLocation.getLongitude());
@@ -234,7 +235,7 @@ public class LocationService implements LocationListener,
 			mPrevTime = SystemClock.elapsedRealtime();
 		}else {
 			// km per ms to km/h
-			mCurrentSpeed = (int)(3600000.0 * (distance / (currentTime - mPrevTime)));
+			mCurrentSpeed = (int)(3600000.0 * (lDistance / (currentTime - mPrevTime)));
 			mPrevTime = currentTime;
 			lCurrentSpeed = mCurrentSpeed;
 		}

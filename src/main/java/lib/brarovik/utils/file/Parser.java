@@ -128,6 +128,10 @@ public class Parser {
 			}			
 		}
 		
+		// An empty file has no last line, as readNextPoint gives null at the end.
+		if(previous == null) {
+			return null;
+		}
 		p = parseLine(previous);
 		p.position = lastLinePosition;
 		

@@ -3,6 +3,7 @@ package lib.brarovik.utils.file;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -94,6 +95,7 @@ public class FileTest {
 		parser = parser("empty", "");
 		assertEquals(0, parser.parseHeader().length);
 		assertEquals(0, parser.seek(0));
+		assertNull(parser.readLastLine());
 		parser.closeCsvFile();
 	}
 
