@@ -44,7 +44,7 @@ public class LocationService implements LocationListener,
 	private long mLastPrevUpdateReadingTime = 0;
 	private long mLastCurrentUpdateReadingTime = 0;
 
-    private Timer timer1;
+    private Timer timer;
 
     private double distance = 0;
 	private double startLatitude = 0;
@@ -160,15 +160,11 @@ public class LocationService implements LocationListener,
 	}
 
 	public int getSatsInFixCount(){
-		int lFixCount = mSatsInFixCount;
-
-		return lFixCount;
+		return mSatsInFixCount;
 	}
 
 	public int getSatsCount(){
-		int lSatsCount = mSatsCount;
-
-		return lSatsCount;
+		return mSatsCount;
 	}
 
 	/**
@@ -194,8 +190,8 @@ public class LocationService implements LocationListener,
 		if (mLocationManager != null) {
 			mLocationManager.removeGpsStatusListener(this);
 		}
-		if (timer1 != null) {
-			timer1.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
 		mLocationManager = null;
 		mLocationUpdateListener = null;
@@ -260,8 +256,8 @@ public class LocationService implements LocationListener,
       		// false.
       		mLocationManager.requestLocationUpdates(aProvider, 0, 0, aListener);
 
-            timer1 = new Timer();
-            timer1.scheduleAtFixedRate(new GetLastLocation(), 0, UPDATE_TIME);
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new GetLastLocation(), 0, UPDATE_TIME);
 
       		result = true;
       	} catch (Exception e) {}
@@ -343,9 +339,7 @@ public class LocationService implements LocationListener,
 
 	@Override
 	public int onUpdateMeasurement() {
-		int lSpeed = 0;
-
-		return lSpeed;
+		return 0;
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class LocationServiceTest {
 
 	/** Stops the service's timer, so that the test runs the 200 ms ticks itself. */
 	private void ticksByHand() throws Exception {
-		Field timer = LocationService.class.getDeclaredField("timer1");
+		Field timer = LocationService.class.getDeclaredField("timer");
 		timer.setAccessible(true);
 		((Timer) timer.get(mService)).cancel();
 	}
