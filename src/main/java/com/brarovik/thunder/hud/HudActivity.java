@@ -203,10 +203,10 @@ public class HudActivity extends FragmentActivity {
 	private void plugHud() {
 
 		//User preferences
-		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+		SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Example: a stored 45 gives a warning of 90 in metric, and 2 × 45 × 0.62137 ≈ 55.9 in
 		// imperial, cut to 55.
-		int warningSpeed = mSharedPreferences.getInt(getString(R.string.pk_gauges_speed_warning), 45);
+		int warningSpeed = sPrefs.getInt(getString(R.string.pk_gauges_speed_warning), 45);
 
 		//Warning value is twice the stored speed, in the current unit
 		mHud.setWarningValue((int) (2 * warningSpeed * D.distanceFactor));

@@ -127,7 +127,7 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
         	onAddPreferences(this);
         } else {
 	        // load setting layout
-	        getFragmentManager().beginTransaction().replace(android.R.id.content, (PreferenceFragment)onCreatePrefsFragment()).commit();
+	        getFragmentManager().beginTransaction().replace(android.R.id.content, onCreatePrefsFragment()).commit();
         }
 
 		// Applied after the content is set, so that titleIcon and titleText exist when looked up
@@ -265,9 +265,9 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
     		distanceUnit.setValue((String)distanceUnit.getEntryValues()[0]);
     	
     	if(distanceUnit.getValue().equals(distanceUnit.getEntryValues()[0]))
-    		D.setUnitSystem(0);
+    		D.setUnitSystem(D.UNIT_SYSTEM_METRIC);
     	else if(distanceUnit.getValue().equals(distanceUnit.getEntryValues()[1]))
-    		D.setUnitSystem(1); 
+    		D.setUnitSystem(D.UNIT_SYSTEM_IMPERIAL);
     	
         initSeekbarPreference(R.string.pk_gauges_speed_warning, "%1.0f", D.speedUnit, 0, 
         		(float)(2.0 * D.distanceFactor));
@@ -317,12 +317,12 @@ public class SettingsActivity extends PreferenceActivity implements OnPreference
 			setDistanceUnit();
 		}				
 		else if(key.contentEquals(getString(R.string.pk_gauge_play_sound))) {
-			((CheckBoxPreference)preference).setChecked((boolean)(Boolean)newValue);
-			broadcastChange(getString(R.string.pk_gauge_play_sound), (boolean)(Boolean)newValue);
+			((CheckBoxPreference)preference).setChecked((Boolean)newValue);
+			broadcastChange(getString(R.string.pk_gauge_play_sound), (Boolean)newValue);
 		}
 		else if(key.contentEquals(getString(R.string.pk_appearance_hud))) {
-			((CheckBoxPreference)preference).setChecked((boolean)(Boolean)newValue);
-			broadcastChange(getString(R.string.pk_appearance_hud), (boolean)(Boolean)newValue);
+			((CheckBoxPreference)preference).setChecked((Boolean)newValue);
+			broadcastChange(getString(R.string.pk_appearance_hud), (Boolean)newValue);
 		}
 		else if (key.equals(getString(R.string.pk_appearance_font))) {
 			((ListPreference)preference).setValue((String) newValue);

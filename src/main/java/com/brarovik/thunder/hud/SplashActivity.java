@@ -72,8 +72,8 @@ public class SplashActivity extends Activity {
             	
                 case ANIMATION_PHASE_END:
                     Intent intent = new Intent(SplashActivity.this, HudActivity.class);
-                    intent.putExtra("dashboard.width", DisplayUtils.calculateWidth(SplashActivity.this));
-                    intent.putExtra("dashboard.height", DisplayUtils.calculateHeight(SplashActivity.this));
+                    intent.putExtra(D.EXTRA_DASHBOARD_WIDTH, DisplayUtils.calculateWidth(SplashActivity.this));
+                    intent.putExtra(D.EXTRA_DASHBOARD_HEIGHT, DisplayUtils.calculateHeight(SplashActivity.this));
                     // This activity is not finished here, so it stays in the back stack.
                     startActivity(intent);
                     break;
