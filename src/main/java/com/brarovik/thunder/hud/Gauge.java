@@ -78,10 +78,8 @@ public class Gauge extends RelativeLayout {
 	 */
 	public void destroy() {
 		synchronized (this) {
-			synchronized (this) {
-				isInitialized = false;
-				mUnit = null;
-			}
+			isInitialized = false;
+			mUnit = null;
 		}
 	}
 
@@ -272,7 +270,9 @@ public class Gauge extends RelativeLayout {
 
 	public AnimationSpeed getAnimationSpeed() {
 		return mAnimationSpeed;
-	}    public boolean isViewInitialized() {
+	}
+
+	public boolean isViewInitialized() {
 		return isInitialized;
 	}
 	public void setViewInitialized(boolean isViewInitialized) {

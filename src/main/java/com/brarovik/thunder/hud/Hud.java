@@ -637,13 +637,13 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 				isHud ? 0 : voffset + side1, 0);
 		mUnit.setLayoutParams(relativeParams);
 		
-		if (D.distanceUnit.equals("km")) {
+		if (D.distanceUnit.equals(D.DISTANCE_KM)) {
 			if (isHud) {
 				mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][0]);
 			} else {
 				mUnit.setBackgroundResource(LABEL_ID_NORMAL_ARRAY[mFont][mColor][0]);
 			}
-		} else if (D.distanceUnit.equals("mi")) {
+		} else if (D.distanceUnit.equals(D.DISTANCE_MILE)) {
 			if (isHud) {
 				mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][1]);
 			} else {
@@ -687,8 +687,7 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 
 						// detectEffectAction must run first. It sets toogleZoomFlag and the zoom
 						// margin that updateData and zoomEffect read in this same tick.
-						boolean canZoom = false;
-						canZoom = detectEffectAction(data);
+						boolean canZoom = detectEffectAction(data);
 						updateData(data, canZoom);
 						zoomEffect(data, canZoom);
 						// The alarm fires only on the rising crossing. mReachedWarning stays true
@@ -828,13 +827,13 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 	public synchronized void resume() {
 		super.resume();
 
-		if (D.distanceUnit.equals("km")) {
+		if (D.distanceUnit.equals(D.DISTANCE_KM)) {
 			if (mIsHud) {
 				mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][0]);
 			} else {
 				mUnit.setBackgroundResource(LABEL_ID_NORMAL_ARRAY[mFont][mColor][0]);
 			}
-		} else if (D.distanceUnit.equals("mi")) {
+		} else if (D.distanceUnit.equals(D.DISTANCE_MILE)) {
 			if (mIsHud) {
 				mUnit.setBackgroundResource(LABEL_ID_ARRAY[mFont][mColor][1]);
 			} else {
@@ -1141,47 +1140,45 @@ public class Hud extends Gauge implements MediaPlayer.OnCompletionListener {
 		synchronized (this) {
 			super.destroy();
 
-			synchronized (this) {
-				if (mHundreds != null) {
-					mHundreds.destroy();
-				}
-				mHundreds = null;
-				if (mTens != null) {
-					mTens.destroy();
-				}
-				mTens = null;
-				if (mUnits != null) {
-					mUnits.destroy();
-				}
-				mUnits = null;
-
-				if (mHundredsEffect != null) {
-					mHundredsEffect.destroy();
-				}
-				mHundredsEffect = null;
-				if (mTensEffect != null) {
-					mTensEffect.destroy();
-				}
-				mTensEffect = null;
-				if (mUnitsEffect != null) {
-					mUnitsEffect.destroy();
-				}
-				mUnitsEffect = null;
-				if (mPlayer != null) {
-					mPlayer.release();
-				}
-				mPlayer = null;
-
-				if (mSettings != null) {
-					mSettings.destroy();
-				}
-				mSettings = null;
-				
-				if (mSat != null) {
-					mSat.destroy();
-				}
-				mSat = null;
+			if (mHundreds != null) {
+				mHundreds.destroy();
 			}
+			mHundreds = null;
+			if (mTens != null) {
+				mTens.destroy();
+			}
+			mTens = null;
+			if (mUnits != null) {
+				mUnits.destroy();
+			}
+			mUnits = null;
+
+			if (mHundredsEffect != null) {
+				mHundredsEffect.destroy();
+			}
+			mHundredsEffect = null;
+			if (mTensEffect != null) {
+				mTensEffect.destroy();
+			}
+			mTensEffect = null;
+			if (mUnitsEffect != null) {
+				mUnitsEffect.destroy();
+			}
+			mUnitsEffect = null;
+			if (mPlayer != null) {
+				mPlayer.release();
+			}
+			mPlayer = null;
+
+			if (mSettings != null) {
+				mSettings.destroy();
+			}
+			mSettings = null;
+			
+			if (mSat != null) {
+				mSat.destroy();
+			}
+			mSat = null;
 		}
 	}
 
