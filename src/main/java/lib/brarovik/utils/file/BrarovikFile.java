@@ -223,7 +223,7 @@ public class BrarovikFile {
 				fos.write(("0").getBytes());
 			fos.write((temp.toString()).getBytes());
 			fos.write(("/").getBytes());
-			int itemp = t.getYear()+(int)1900;
+			int itemp = t.getYear()+1900;
 			fos.write((Integer.toString(itemp)).getBytes());
 			
 			fos.write(("\n\r").getBytes());

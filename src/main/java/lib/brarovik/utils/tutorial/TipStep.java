@@ -172,7 +172,7 @@ public class TipStep extends Step
 				if(tipFontSize == null)
 				{
 					int sbd = DisplayUtils.selectByDensity(context, 12, 24, 40, 40);
-					tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.selectBySize(context, (int) ((double) sbd * 0.5), (int) ((double) sbd * 0.8), (int) ((double) sbd * 1.0), (int) ((double) sbd * 1.0)));
+					tip.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.selectBySize(context, (int) (sbd * 0.5), (int) (sbd * 0.8), (int) (sbd * 1.0), (int) (sbd * 1.0)));
 				}
 				else
 				{
@@ -203,14 +203,11 @@ public class TipStep extends Step
 			super.hide(context);
 
 			View container = ((Activity) context).findViewById(this.contatiner);
-			View arrow = arrowView;
 
-			((RelativeLayout) container).removeView(arrow);
+			((RelativeLayout) container).removeView(arrowView);
 
-			View tip = tipView;
-
-			if (tip != null)
-				((RelativeLayout) container).removeView(tip);
+			if (tipView != null)
+				((RelativeLayout) container).removeView(tipView);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package lib.brarovik.utils.widgets;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
@@ -10,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -80,7 +78,7 @@ public class CustomListPreference extends ListPreference implements PreferenceSt
         if (Style.background != null)
             view.findViewById(R.id.cancel).setBackgroundResource(Style.background);
 
-        ((Button)view.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 getDialog().dismiss();
@@ -152,12 +150,10 @@ public class CustomListPreference extends ListPreference implements PreferenceSt
                         }
                     }
 
-                    final int index = position;
                     // A change listener must be set. This code only hands it the value and never
                     // calls setValue.
-                    CustomListPreference.this.getOnPreferenceChangeListener().onPreferenceChange(CustomListPreference.this, (String) entryValues[index]);
-                    Dialog mDialog = CustomListPreference.this.getDialog();
-                    mDialog.dismiss();
+                    CustomListPreference.this.getOnPreferenceChangeListener().onPreferenceChange(CustomListPreference.this, (String) entryValues[position]);
+                    CustomListPreference.this.getDialog().dismiss();
                 }
             });
             return row;
@@ -199,8 +195,7 @@ public class CustomListPreference extends ListPreference implements PreferenceSt
 
                             final int index = buttonView.getId();
                             CustomListPreference.this.getOnPreferenceChangeListener().onPreferenceChange(CustomListPreference.this, (String) entryValues[index]);
-                            Dialog mDialog = CustomListPreference.this.getDialog();
-                            mDialog.dismiss();
+                            CustomListPreference.this.getDialog().dismiss();
                         }
                     }
                 });

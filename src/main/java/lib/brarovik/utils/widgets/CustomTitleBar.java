@@ -28,10 +28,7 @@ public class CustomTitleBar {
         ((ImageView) ((Activity) context).findViewById(R.id.titleIcon))
                 .setImageResource(icon);
 
-        TextView tv = new TextView(context);
-
-        // The title bar's own TextView replaces the one created above, which is never shown.
-        tv = (TextView) ((Activity) context).findViewById(R.id.titleText);
+        TextView tv = (TextView) ((Activity) context).findViewById(R.id.titleText);
         tv.setTypeface(typeFace);
         tv.setText(title);
     }
@@ -48,9 +45,7 @@ public class CustomTitleBar {
         ((ImageView) ((Activity) context).findViewById(R.id.titleIcon))
                 .setImageResource(icon);
 
-        TextView tv = new TextView(context);
-
-        tv = (TextView) ((Activity) context).findViewById(R.id.titleText);
+        TextView tv = (TextView) ((Activity) context).findViewById(R.id.titleText);
         tv.setTypeface(typeFace);
         tv.setText(title);
     }
